@@ -136,7 +136,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	 * range shrinks until a pass makes no swap.
 	 */
 	private void bubbleSort(OkeyTile[] tiles,int count) {
-        while (count > 1 && bubble(tiles,count))
+        while (count > 0 && bubble(tiles,count))
             --count;
     }
     
