@@ -1732,8 +1732,23 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		else
 			okeyValue = (signalValue-12);
 	}
+	/**
+	 * Lays a tile of another seat on table slot index: it covers the slot's current tile, which
+	 * becomes the previous one. With previous, the tile is the slot's previous tile instead, the
+	 * one under the current.
+	 */
 	public void addTileOverTable(int index,int tileValue,boolean previous)
 	{
+		OkeyTile tile = new OkeyTile(this,tileValue,true);
+		tile.setStableLocation(gameCenterPanel.tableTilesX[index],gameCenterPanel.tableTilesY[index]);
+		if(!previous)
+		{
+			tableTilesPrev[index] = tableTilesCurrent[index];
+			tableTilesCurrent[index] = tile;
+		}
+		else
+			tableTilesPrev[index] = tile;
+		repaint(gameCenterPanel.tableTilesX[index],gameCenterPanel.tableTilesY[index],36,54);
 	}
 	
 	public void setSignalAllowed(boolean sig)
@@ -2128,6 +2143,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				tiles = new int[13-(k-x)+1];
 				tiles[0] = x;
 				int m = 1;
+				terseHasOkey = 0;
 				
 				for(int l=x+12;l>=k;l--)
 				{
@@ -2143,6 +2159,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 					m++;
 				}
 				currentTerse = new Terse(tiles);
+				currentTerse.setAmountOfOkeyUsed(terseHasOkey);
 				node.addTerse(currentTerse);
 				
 				k--;
