@@ -208,8 +208,10 @@ for(int yy=0; yy<myImageHeight; yy++)
 	public void run()
 	{
 		// Every 500 ms the counter rises and a repaint is requested. At 10 it drops to 0, which
-		// ends the loop and leaves the tile shown, about 4.5 seconds in all.
-		while( signallingCounter>0)
+		// ends the loop and leaves the tile shown, about 4.5 seconds in all. A new signal's thread
+		// replaces this one, which then stops.
+		Thread me = Thread.currentThread();
+		while( thread == me && signallingCounter>0)
 		{
 			pause( 500L);
 
