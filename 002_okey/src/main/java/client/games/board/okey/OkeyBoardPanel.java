@@ -280,7 +280,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	{
 		int boardx = buttomBoardRect.x+buttonBoardXoffet;
 		int currentX = boardx;
-		int lastNotNullIndex = 0;
+		int lastNotNullIndex = -1;
 		for(int i=0;i<secondRowStartIndex && i< tilesOnTakoz.length;i++)
 		{
 			if(tilesOnTakoz[i] == null) 
@@ -1447,7 +1447,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	{
 		//close the gaps: shift the following tiles down over each empty slot
 		int i,k;
-		for(i=0;i<tilesOnTakoz.length;i++)
+		for(i=tilesOnTakoz.length-1;i>=0;i--)
 			if(tilesOnTakoz[i]==null)
 			{
 				for(k=i;k<tilesOnTakoz.length-1;k++)
