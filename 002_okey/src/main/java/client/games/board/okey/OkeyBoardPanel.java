@@ -2130,11 +2130,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			continueSearch = false;
 			if( ((k-1)%13)>2 && tempArray[k] > 0)
 				continueSearch = true;
-			else if(((k-1)%13)>2 && ((k-2)%13)>2)
-			{
-				if(availableOkey>0 && tempArray[k-1] > 0)
-					continueSearch = true;
-			}
+			else if(((k-1)%13)>2 && ((k-2)%13)>2 && availableOkey>0 && tempArray[k-1] > 0)
+				continueSearch = true;
 			else if(((k-1)%13)>2 && ((k-2)%13)>2 && ((k-3)%13)>2 && availableOkey == 2 && (tempArray[k-1]>0 || tempArray[k-2]>0 ))
 				continueSearch = true;
 			
@@ -2166,11 +2163,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				continueSearch = false;
 				if(((k-1)%13)>2 && tempArray[k] > 0)
 					continueSearch = true;
-				else if(((k-1)%13)>2 && ((k-2)%13)>2)
-				{
-					if(availableOkey > 0 && tempArray[k-1] > 0)
-						continueSearch = true;
-				}
+				else if(((k-1)%13)>2 && ((k-2)%13)>2 && availableOkey > 0 && tempArray[k-1] > 0)
+					continueSearch = true;
 				else if(((k-1)%13)>2 && ((k-2)%13)>2 && ((k-3)%13)>2  && availableOkey == 2 && (tempArray[k-1]>0 || tempArray[k-2]>0) )
 					continueSearch = true;
 			}
