@@ -329,7 +329,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		paint(g);
 	}
 
-	public void paint(Graphics g)
+	public synchronized void paint(Graphics g)
 	{
 		super.paint(g);
 		
@@ -653,34 +653,38 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				ex.printStackTrace(System.out);
 			}
 		}
-		// Inserts the tile at the slot found by findSafePositionOnTakozToAddTile, shifting the
-		// later slots right so the last one drops off.
-		if(animationTaking2Takoz)
+		// paint reads the rack and the table slots on the event thread, so it waits for this.
+		synchronized(this)
 		{
-			for(int i=tilesOnTakoz.length-1;i>animatedTileInsertIndex;i--)
+			// Inserts the tile at the slot found by findSafePositionOnTakozToAddTile, shifting the
+			// later slots right so the last one drops off.
+			if(animationTaking2Takoz)
 			{
-				tilesOnTakoz[i] = tilesOnTakoz[i-1];
-				tilesOnTakoz[i].setTakozIndex(i);				
+				for(int i=tilesOnTakoz.length-1;i>animatedTileInsertIndex;i--)
+				{
+					tilesOnTakoz[i] = tilesOnTakoz[i-1];
+					tilesOnTakoz[i].setTakozIndex(i);				
+				}
+				animatedTile.setTakozIndex(animatedTileInsertIndex);
+				animatedTile.setStableLocation(animationToPoint);
+				tilesOnTakoz[animatedTileInsertIndex] = animatedTile;				
 			}
-			animatedTile.setTakozIndex(animatedTileInsertIndex);
-			animatedTile.setStableLocation(animationToPoint);
-			tilesOnTakoz[animatedTileInsertIndex] = animatedTile;				
+			else
+			{
+				tableTilesPrev[0] = tableTilesCurrent[0];
+				// The tile is laid as a new open tile object rather than the one that was moved.
+				tableTilesCurrent[0] = new OkeyTile(this,animatedTile.getValue(),true);
+				repaint(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0],36,54);	
+				NithEvent ne = new NithEvent(3901);
+				ne.setByte(0,animatedTile.getValue());
+				gameCenterPanel.writeGameEvent(ne);
+			}
+			clearEmptyTilesTakoz();
+			findSecondRowIndex();
+			animationContinue = false;
+			animatedTile = null;
+			thread = null;
 		}
-		else
-		{
-			tableTilesPrev[0] = tableTilesCurrent[0];
-			// The tile is laid as a new open tile object rather than the one that was moved.
-			tableTilesCurrent[0] = new OkeyTile(this,animatedTile.getValue(),true);
-			repaint(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0],36,54);	
-			NithEvent ne = new NithEvent(3901);
-			ne.setByte(0,animatedTile.getValue());
-			gameCenterPanel.writeGameEvent(ne);
-		}
-		clearEmptyTilesTakoz();
-		findSecondRowIndex();
-		animationContinue = false;
-		animatedTile = null;
-		thread = null;
 		
 	}
 	
