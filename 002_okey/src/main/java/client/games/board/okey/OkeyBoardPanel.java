@@ -500,7 +500,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				// sends the event when the animation ends.
 				if(!isdoubleClick)
 				{
-					NithEvent ne = new NithEvent(3901);
+					NithEvent ne = new NithEvent(OkeyGameCenterPanel.LAY);
 					ne.setByte(0,tile.getValue());
 					
 					gameCenterPanel.writeGameEvent(ne);
@@ -550,7 +550,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	private void showSignal(){
 		if(signalAllowed)
 		{
-			NithEvent ne = new NithEvent(3902);
+			NithEvent ne = new NithEvent(OkeyGameCenterPanel.SIGNAL);
 			gameCenterPanel.writeGameEvent(ne);
 			signalAllowed = false;
 		}
@@ -566,7 +566,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		{
 			tileTakenFromRigthOrCenter = true; //taken..
 			
-			NithEvent ne = new NithEvent(3903);
+			NithEvent ne = new NithEvent(OkeyGameCenterPanel.TAKE);
 			
 			// Taking the right slot tile lets the previous tile in that slot become the current
 			// one again.
@@ -675,7 +675,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				// The tile is laid as a new open tile object rather than the one that was moved.
 				tableTilesCurrent[0] = new OkeyTile(this,animatedTile.getValue(),true);
 				repaint(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0],36,54);	
-				NithEvent ne = new NithEvent(3901);
+				NithEvent ne = new NithEvent(OkeyGameCenterPanel.LAY);
 				ne.setByte(0,animatedTile.getValue());
 				gameCenterPanel.writeGameEvent(ne);
 			}
@@ -709,7 +709,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				else if(finishType == 2) //normal okey
 					finishType = 3; //set 3 : normal dokey...
 			}
-			NithEvent ne = new NithEvent(3904);
+			NithEvent ne = new NithEvent(OkeyGameCenterPanel.FINISH);
 			ne.setByte(1,finishType);
 			ne.setByte(2,finishedTile.getValue());
 			int finishedTileIndex = finishedTile.getTakozIndex();
