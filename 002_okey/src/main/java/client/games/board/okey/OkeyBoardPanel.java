@@ -190,7 +190,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			{
 				tileCounter++;
 				OkeyTile tile = (OkeyTile)tilesOnTakoz[i];
-				int x = boardx+(i%maxTileAtRow)*36;
+				int x = boardx+(i%maxTileAtRow)*OkeyTile.TILE_WIDTH;
 				int y;
 				if( i < maxTileAtRow)
 					y = boardy+buttonBoardYoffet1;
@@ -285,15 +285,15 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		{
 			if(tilesOnTakoz[i] == null) 
 				continue;
-			if(tilesOnTakoz[i].getStableLocation().x-currentX>=36)
+			if(tilesOnTakoz[i].getStableLocation().x-currentX>=OkeyTile.TILE_WIDTH)
 			{
 				animatedTileInsertIndex = i;			
 				return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet1));
 			}
 			lastNotNullIndex = i;
-			currentX = tilesOnTakoz[i].getStableLocation().x+36;		
+			currentX = tilesOnTakoz[i].getStableLocation().x+OkeyTile.TILE_WIDTH;		
 		}
-		if(currentX <= boardx+(maxTileAtRow-1)*36)
+		if(currentX <= boardx+(maxTileAtRow-1)*OkeyTile.TILE_WIDTH)
 		{
 			animatedTileInsertIndex = lastNotNullIndex+1;			
 			return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet1));
@@ -303,15 +303,15 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			{
 				if(tilesOnTakoz[i] == null)
 					continue;
-				if(tilesOnTakoz[i].getStableLocation().x-currentX>=36)
+				if(tilesOnTakoz[i].getStableLocation().x-currentX>=OkeyTile.TILE_WIDTH)
 				{
 					animatedTileInsertIndex = i;				
 					return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet2));
 				}
 				lastNotNullIndex = i;
-				currentX = tilesOnTakoz[i].getStableLocation().x+36;		
+				currentX = tilesOnTakoz[i].getStableLocation().x+OkeyTile.TILE_WIDTH;		
 			}
-			if(currentX <= boardx+(maxTileAtRow-1)*36)
+			if(currentX <= boardx+(maxTileAtRow-1)*OkeyTile.TILE_WIDTH)
 			{
 				animatedTileInsertIndex = lastNotNullIndex+1;			
 				return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet2));
@@ -480,7 +480,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		int diffY = Math.abs(oldY-newY);
 		int x = Math.min(oldX,newX);
 		int y = Math.min(oldY,newY);
-		repaint(x,y,diffX+36,diffY+54);
+		repaint(x,y,diffX+OkeyTile.TILE_WIDTH,diffY+OkeyTile.TILE_HEIGHT);
 	}
 	/**
 	 * A tile can be laid only on our turn and only after one was taken this turn. The tile just
@@ -508,13 +508,13 @@ public class OkeyBoardPanel extends Container implements Runnable {
 					clearEmptyTilesTakoz();
 					findSecondRowIndex();
 	
-					repaint(lastTilePosition.x,lastTilePosition.y,36,54);
+					repaint(lastTilePosition.x,lastTilePosition.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 	
 					tile.setStableLocation(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0]);
 					tableTilesPrev[0] = tableTilesCurrent[0];
 					tableTilesCurrent[0] = tile;
 	
-					repaint(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0],36,54);					
+					repaint(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0],OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);					
 				}
 				else
 				{
@@ -674,7 +674,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				tableTilesPrev[0] = tableTilesCurrent[0];
 				// The tile is laid as a new open tile object rather than the one that was moved.
 				tableTilesCurrent[0] = new OkeyTile(this,animatedTile.getValue(),true);
-				repaint(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0],36,54);	
+				repaint(gameCenterPanel.tableTilesX[0],gameCenterPanel.tableTilesY[0],OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);	
 				NithEvent ne = new NithEvent(OkeyGameCenterPanel.LAY);
 				ne.setByte(0,animatedTile.getValue());
 				gameCenterPanel.writeGameEvent(ne);
@@ -794,9 +794,9 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				draggingTile.setSelected(false);
 				
 				Point p = draggingTile.getCurrentLocation();
-				repaint(p.x,p.y,36,54);
+				repaint(p.x,p.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 				Point p2 = draggingTile.getStableLocation();
-				repaint(p2.x,p2.y,36,54);
+				repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 				
 				draggingTile = null;
 			}
@@ -816,7 +816,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				draggingTile.changeSide();
 
 				Point p2 = draggingTile.getStableLocation();
-				repaint(p2.x,p2.y,36,54);
+				repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 				
 				draggingTile = null;
 			}
@@ -825,7 +825,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				selectedTile.setSelected(false);			
 					
 				Point p2 = selectedTile.getStableLocation();
-				repaint(p2.x,p2.y,36,54);
+				repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 				
 				selectedTile = null;				
 			}
@@ -864,7 +864,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		// shifted by half a tile width so that the tile centers on the cursor.
 		if(draggingTile==null && selectedTile!=null)
 		{
-			int x = event.getX()-(36/2);
+			int x = event.getX()-(OkeyTile.TILE_WIDTH/2);
 			int y = event.getY();
 			int currentRow = findPressedRowOfTakoz(x,y);
 						
@@ -905,7 +905,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 						takeTile(false);
 					
 					selectedTile = null;
-					repaint(p.x,p.y,36,54);
+					repaint(p.x,p.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 					repaint(clipRect.x,clipRect.y,clipRect.width,clipRect.height);
 				}		
 			}
@@ -965,7 +965,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			selectedTile.setSelected(false);			
 			
 			Point p2 = selectedTile.getStableLocation();
-			repaint(p2.x,p2.y,36,54);
+			repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 			
 			selectedTile = null;
 		}
@@ -994,15 +994,15 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			{
 				selectedTile.setSelected(false);
 				Point p2 = selectedTile.getStableLocation();
-				repaint(p2.x,p2.y,36,54);
+				repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 				selectedTile = null;
 			}
 			Point p2 = draggingTile.getStableLocation();
-			if(event.getX()>=p2.x && event.getX()<p2.x+36 && event.getY()>=p2.y && event.getY()<p2.y+54 && tileCanBeSelected)
+			if(event.getX()>=p2.x && event.getX()<p2.x+OkeyTile.TILE_WIDTH && event.getY()>=p2.y && event.getY()<p2.y+OkeyTile.TILE_HEIGHT && tileCanBeSelected)
 			{
 				selectedTile = draggingTile;
 				selectedTile.setSelected(true);
-				repaint(p2.x,p2.y,36,54);
+				repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 			}
 
 		}
@@ -1046,7 +1046,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				allowed = insterTile2Location(draggingTile,leftVector,rightVector,x,currentRow);
 				if(allowed)
 				{
-					repaint(x,y,36,54);
+					repaint(x,y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 					repaint(clipRect.x,clipRect.y,clipRect.width,clipRect.height);				
 				}		
 			}//end if dropped inside the takoz's rectangle range.
@@ -1120,8 +1120,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			{
 				Point p2 = draggingTile.getStableLocation();
 				draggingTile.setCurrentLocation(p2);
-				repaint(x,y,36,54);
-				repaint(p2.x,p2.y,36,54);				
+				repaint(x,y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
+				repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);				
 			}		
 		}
 		
@@ -1161,7 +1161,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			{
 				selectedTile.setSelected(false);
 				Point p2 = selectedTile.getStableLocation();
-				repaint(p2.x,p2.y,36,54);
+				repaint(p2.x,p2.y,OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 				selectedTile = null;
 			}
 			
@@ -1170,13 +1170,13 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			
 			if((eventx- TileOffsetPoint.x)<0)
 				eventx = TileOffsetPoint.x;
-			else if((eventx- TileOffsetPoint.x + 36) > (d.width-1))
-				eventx = d.width-36+TileOffsetPoint.x-1;
+			else if((eventx- TileOffsetPoint.x + OkeyTile.TILE_WIDTH) > (d.width-1))
+				eventx = d.width-OkeyTile.TILE_WIDTH+TileOffsetPoint.x-1;
 			
 			if((eventy- TileOffsetPoint.y)<0)
 				eventy = TileOffsetPoint.y;
-			else if((eventy- TileOffsetPoint.y + 54) > (d.height-1))
-				eventy = d.height-54+TileOffsetPoint.y-1;
+			else if((eventy- TileOffsetPoint.y + OkeyTile.TILE_HEIGHT) > (d.height-1))
+				eventy = d.height-OkeyTile.TILE_HEIGHT+TileOffsetPoint.y-1;
 			
 			Point p = draggingTile.getCurrentLocation();
 			int oldX = p.x;
@@ -1187,10 +1187,10 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			// The direction is NA once the cursor leaves the tile's vertical band. From then on
 			// the tile floats freely (isTileHover) until release. Until that happens a drag only
 			// slides the tile along its row.
-			if(eventy >= oldY && eventy < oldY + 54)
+			if(eventy >= oldY && eventy < oldY + OkeyTile.TILE_HEIGHT)
 				if(eventx < oldX)
 					newDirection = LEFT;
-				else if(eventx >= oldX && eventx < oldX + 36)
+				else if(eventx >= oldX && eventx < oldX + OkeyTile.TILE_WIDTH)
 					newDirection = INSITE;
 				else
 					newDirection = RIGHT;
@@ -1209,14 +1209,14 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				//mouse right
 				if((eventx- TileOffsetPoint.x-oldX)>0)
 				{
-					if(eventy >= oldY && eventy < oldY + 54 && (lastMouseDirection==INSITE || lastMouseDirection==RIGHT))
+					if(eventy >= oldY && eventy < oldY + OkeyTile.TILE_HEIGHT && (lastMouseDirection==INSITE || lastMouseDirection==RIGHT))
 					{
 						slideTileRight(eventx- TileOffsetPoint.x);
 					}
 				}
 				else if((eventx- TileOffsetPoint.x-oldX)<0)//mouse left
 				{
-					if(eventy >= oldY && eventy < oldY + 54 && (lastMouseDirection==INSITE || lastMouseDirection==LEFT))
+					if(eventy >= oldY && eventy < oldY + OkeyTile.TILE_HEIGHT && (lastMouseDirection==INSITE || lastMouseDirection==LEFT))
 					{
 						slideTileLeft(eventx- TileOffsetPoint.x);
 					}
@@ -1235,8 +1235,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(tilesOnTakoz[i] != null)
 			{
 				Point p = tilesOnTakoz[i].getStableLocation();
-				if( x >= p.x && x < p.x+36 && 
-					y >= p.y && y < p.y+(54-3))
+				if( x >= p.x && x < p.x+OkeyTile.TILE_WIDTH && 
+					y >= p.y && y < p.y+(OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 					return tilesOnTakoz[i];
 			} 
 		}
@@ -1291,7 +1291,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			boardy+=buttonBoardYoffet2;
 		
 		int tw;
-		tw = 36;
+		tw = OkeyTile.TILE_WIDTH;
 		
 		// toX is clamped to the rack. With the default rect the row spans boardx=115 up to
 		// 115+36*14=619.
@@ -1302,7 +1302,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		
 		if((left.size()+right.size())>=maxTileAtRow)
 			return false;
-		clipRect = new Rectangle(0,boardy,0,54);
+		clipRect = new Rectangle(0,boardy,0,OkeyTile.TILE_HEIGHT);
 		int sagaSigmayan=0,solaSigmayan=0;
 		
 		// Not enough room on the right for the right-side tiles plus this one moves toX left by
@@ -1476,7 +1476,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				v.addElement(tilesOnTakoz[i]);
 		
 		int boardx = buttomBoardRect.x+buttonBoardXoffet;
-		int tw = 36;
+		int tw = OkeyTile.TILE_WIDTH;
 		
 		Point stable = draggingTile.getStableLocation();
 		int fromX = stable.x;
@@ -1572,7 +1572,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				v.addElement(tilesOnTakoz[i]);
 		
 		int boardx = buttomBoardRect.x+buttonBoardXoffet;
-		int tw = 36;
+		int tw = OkeyTile.TILE_WIDTH;
 
 		Point stable = draggingTile.getStableLocation();
 		int fromX = stable.x;
@@ -1651,9 +1651,9 @@ public class OkeyBoardPanel extends Container implements Runnable {
 
 	private boolean isInCenterDeck(int x,int y)
 	{
-		if( x >= gameCenterPanel.tilesAtCenterX && x < gameCenterPanel.tilesAtCenterX+36 
+		if( x >= gameCenterPanel.tilesAtCenterX && x < gameCenterPanel.tilesAtCenterX+OkeyTile.TILE_WIDTH 
 			&&
-			y >= gameCenterPanel.tilesAtCenterY - 3*(numberOfTilesAtCenter-1) && y < (gameCenterPanel.tilesAtCenterY-3*(numberOfTilesAtCenter-1))+54
+			y >= gameCenterPanel.tilesAtCenterY - 3*(numberOfTilesAtCenter-1) && y < (gameCenterPanel.tilesAtCenterY-3*(numberOfTilesAtCenter-1))+OkeyTile.TILE_HEIGHT
 		)
 			return true;
 		
@@ -1662,9 +1662,9 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	
 	private boolean isInSignalDeck(int x,int y)
 	{
-		if( x >= gameCenterPanel.tilesAtSignalX && x <= gameCenterPanel.tilesAtSignalX+36
+		if( x >= gameCenterPanel.tilesAtSignalX && x <= gameCenterPanel.tilesAtSignalX+OkeyTile.TILE_WIDTH
 				&&
-			y >= gameCenterPanel.tilesAtSignalY && y <= gameCenterPanel.tilesAtSignalY+54
+			y >= gameCenterPanel.tilesAtSignalY && y <= gameCenterPanel.tilesAtSignalY+OkeyTile.TILE_HEIGHT
 		)
 			return true;
 		
@@ -1694,32 +1694,32 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	private int findPressedRowOfTakoz(int x,int y)
 	{
 		int currentRow = -1;
-		if(y > buttomBoardRect.y+buttonBoardYoffet1 && y < (buttomBoardRect.y+buttonBoardYoffet1+54-3))
+		if(y > buttomBoardRect.y+buttonBoardYoffet1 && y < (buttomBoardRect.y+buttonBoardYoffet1+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow = 0;
-		else if(y > buttomBoardRect.y+buttonBoardYoffet2 && y < (buttomBoardRect.y+buttonBoardYoffet2+54-3))
+		else if(y > buttomBoardRect.y+buttonBoardYoffet2 && y < (buttomBoardRect.y+buttonBoardYoffet2+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow=1;
 		
 		int boardx = buttomBoardRect.x+buttonBoardXoffet;
 		
 		if((x+18)<boardx)
 			currentRow=-1;
-		else if((x+18)>boardx+36*maxTileAtRow)
+		else if((x+18)>boardx+OkeyTile.TILE_WIDTH*maxTileAtRow)
 			currentRow=-1;
 		return currentRow;
 	}
 	private int findReleasedRowOfTakoz(int x,int y)
 	{
 		int currentRow = -1;
-		if(y+27 > buttomBoardRect.y+buttonBoardYoffet1 && y+27 < (buttomBoardRect.y+buttonBoardYoffet1+54-3))
+		if(y+27 > buttomBoardRect.y+buttonBoardYoffet1 && y+27 < (buttomBoardRect.y+buttonBoardYoffet1+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow = 0;
-		else if(y+27 > buttomBoardRect.y+buttonBoardYoffet2 && y+27 < (buttomBoardRect.y+buttonBoardYoffet2+54-3))
+		else if(y+27 > buttomBoardRect.y+buttonBoardYoffet2 && y+27 < (buttomBoardRect.y+buttonBoardYoffet2+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow=1;
 		
 		int boardx = buttomBoardRect.x+buttonBoardXoffet;
 		
 		if((x+18)<boardx)
 			currentRow=-1;
-		else if((x+18)>boardx+36*maxTileAtRow)
+		else if((x+18)>boardx+OkeyTile.TILE_WIDTH*maxTileAtRow)
 			currentRow=-1;
 		return currentRow;		
 	}
@@ -1752,7 +1752,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		}
 		else
 			tableTilesPrev[index] = tile;
-		repaint(gameCenterPanel.tableTilesX[index],gameCenterPanel.tableTilesY[index],36,54);
+		repaint(gameCenterPanel.tableTilesX[index],gameCenterPanel.tableTilesY[index],OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 	}
 	
 	public void setSignalAllowed(boolean sig)

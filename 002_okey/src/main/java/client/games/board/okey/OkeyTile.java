@@ -187,7 +187,7 @@ public class OkeyTile extends Component implements ImageObserver
       {
         // On the rack only the top 51 rows are shown, squeezed into 35 pixels of width.
         if(isInTakoz())
-          g.drawImage(image, 0, 0, TILE_WIDTH-1, TILE_HEIGHT-3, 0, 0, TILE_WIDTH, TILE_HEIGHT-3, this);
+          g.drawImage(image, 0, 0, TILE_WIDTH-1, TILE_HEIGHT-INVISIBLE_HEIGHT, 0, 0, TILE_WIDTH, TILE_HEIGHT-INVISIBLE_HEIGHT, this);
         else
           g.drawImage(image, 0, 0, this);
       }
@@ -199,7 +199,7 @@ public class OkeyTile extends Component implements ImageObserver
 
 			if(backImage!=null)
 				if(isInTakoz())
-          g.drawImage(backImage, 0, 0, TILE_WIDTH-1, TILE_HEIGHT-3, 0, 0, TILE_WIDTH, TILE_HEIGHT-3, this);
+          g.drawImage(backImage, 0, 0, TILE_WIDTH-1, TILE_HEIGHT-INVISIBLE_HEIGHT, 0, 0, TILE_WIDTH, TILE_HEIGHT-INVISIBLE_HEIGHT, this);
 				else
           g.drawImage(backImage, 0, 0, this);
 		}
