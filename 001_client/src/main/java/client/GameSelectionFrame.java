@@ -259,8 +259,8 @@ public class GameSelectionFrame extends NithFrame {
         w -= (insets.left + insets.right);
         h -= (insets.top + insets.bottom);
 
-        x = 0 + insets.left;
-        y = 0 + insets.top;
+        x = insets.left;
+        y = insets.top;
         width = w;
         height = h;
         gameSelectionPanel.setBounds(x, y, width, height);

@@ -168,7 +168,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		{
 			if(tilesOnTakoz[i]!=null)
 			{
-				OkeyTile tile = (OkeyTile)tilesOnTakoz[i];
+				OkeyTile tile = tilesOnTakoz[i];
 				Point stable = tile.getStableLocation();
 				tile.setStableLocation((stable.x+x-oldX),(stable.y+y-oldY));				
 			}
@@ -189,7 +189,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(tilesOnTakoz[i]!=null)
 			{
 				tileCounter++;
-				OkeyTile tile = (OkeyTile)tilesOnTakoz[i];
+				OkeyTile tile = tilesOnTakoz[i];
 				int x = boardx+(i%maxTileAtRow)*OkeyTile.TILE_WIDTH;
 				int y;
 				if( i < maxTileAtRow)
@@ -572,7 +572,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			// one again.
 			if(gettingTileFrom == GETTING_TILE_FROM_RIGHT)
 			{
-				ne.setByte(0,(byte)1);
+				ne.setByte(0,1);
 				ne.setByte(1,tableTilesCurrent[3].getValue());
 				animationFromPoint = tableTilesCurrent[3].getStableLocation();
 				animatedTile = tableTilesCurrent[3];
@@ -585,7 +585,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			{
 				animationFromPoint = tileAtCenter.getStableLocation();
 				animatedTile = tileAtCenter;
-				ne.setByte(0,(byte)0);
+				ne.setByte(0,0);
 				ne.setByte(1,tileAtCenter.getValue());
 				lastTileTakenFromRight = null; 
 			}
@@ -1290,8 +1290,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		else
 			boardy+=buttonBoardYoffet2;
 		
-		int tw;
-		tw = OkeyTile.TILE_WIDTH;
+		int tw = OkeyTile.TILE_WIDTH;
 		
 		// toX is clamped to the rack. With the default rect the row spans boardx=115 up to
 		// 115+36*14=619.
@@ -1409,12 +1408,10 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			else 
 				insertIndex = i2;
 		}
-		OkeyTile saveTile = null;
 		// Entries from the insert slot onward are shifted one place right. The last slot is
 		// overwritten, which relies on a free slot existing after compaction.
 		for(int j=tilesOnTakoz.length-2;j>=insertIndex;j--)
 		{
-			saveTile = tilesOnTakoz[j];
 			tilesOnTakoz[j+1] = tilesOnTakoz[j];
 		}
 		tilesOnTakoz[insertIndex] = tile;
@@ -1886,7 +1883,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 									addTerse(readd);
 									okeyUsed = okeyUsed-readd.getAmountOfOkeyUsed();
 								}
-								OkeyNode removedNode = (OkeyNode)stack.pop();
+								stack.pop();
 								if(!stack.isEmpty())
 								{									
 									currentNode = (OkeyNode)stack.peek();

@@ -119,7 +119,7 @@ public class OkeyTableOptionsInfoDialog extends NithDialog
       // The underline falls at 220.
       y = 215;
       g.setFont( titleFont);
-      g.drawString( "" + ClientContextManager.getString( "general.wathers", 2) + ":", 11, y);
+      g.drawString( ClientContextManager.getString( "general.wathers", 2) + ":", 11, y);
 
       // text panele cizgi cek / draw the line on the panel
       g.setColor(lineColor);

@@ -130,8 +130,8 @@ public class OkeyTablePanelItem extends TablePanelItem
 		else if( tableOptions.isRatingLimited())
 		{
 			g.setColor(Color.black);
-			g.drawString( ratingRangeAbrv + ": " + Integer.toString(tableOptions.getLowerRatingBound()).toString() +
-				"-" + Integer.toString(tableOptions.getUpperRatingBound()).toString(), 37, 27);
+			g.drawString( ratingRangeAbrv + ": " + Integer.toString(tableOptions.getLowerRatingBound()) +
+				"-" + Integer.toString(tableOptions.getUpperRatingBound()), 37, 27);
 		}
 	}
 

@@ -262,8 +262,6 @@ public class OkeyTile extends Component implements ImageObserver
   /** Temadan tas resmini alir, yoksa el yapimi resmi. */
   public Image getTileImage(int value)
   {
-    int imgIndex = -1;
-
     // Theme slots are 0-based, so value 1 is slot 0. The hand-made image is used when the theme
     // has no picture. The theme must be an OkeyTheme or the cast throws.
     Image img = ((OkeyTheme)theme).getTileImage(value-1);
