@@ -38,7 +38,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	protected OkeyTile draggingTile = null;
 	protected OkeyTile selectedTile = null;
 	
-	private Point TileOffsetPoint = new Point(0,0);
+	private Point tileOffsetPoint = new Point(0,0);
 	private Point mousePressedPoint = new Point(0,0);
 	private boolean tileCanBeSelected = false;
 	
@@ -83,7 +83,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	/**
 	 * Counts per tile value. Index 0 is unused and values run 1..52.
 	 */
-	private int[] tempArray = new int[53];
+	private int[] tileCounts = new int[53];
 	private int okeyAmount;
 	private int numberOfTiles;
 	private int okeyUsed = 0;
@@ -854,8 +854,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		
 		if(draggingTile!=null)
 		{
-			TileOffsetPoint.x=event.getX()-draggingTile.getStableLocation().x;
-			TileOffsetPoint.y=event.getY()-draggingTile.getStableLocation().y;
+			tileOffsetPoint.x=event.getX()-draggingTile.getStableLocation().x;
+			tileOffsetPoint.y=event.getY()-draggingTile.getStableLocation().y;
 			
 			draggingTile.setCurrentLocation(draggingTile.getStableLocation());
 		}
@@ -1072,12 +1072,12 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(!allowed)
 			{
 				// Drop targets are hit either by the tile's center or by the original grab point.
-				if(isInLeftRect(x+18,y+27) || isInLeftRect(x+TileOffsetPoint.x,y+TileOffsetPoint.y))//lay tile
+				if(isInLeftRect(x+18,y+27) || isInLeftRect(x+tileOffsetPoint.x,y+tileOffsetPoint.y))//lay tile
 				{
 					if(layTile(draggingTile,draggingTile.getCurrentLocation(),false))
 						allowed = true;
 				}
-				else if(isInSignalDeck(x+18,y+27) || isInSignalDeck(x+TileOffsetPoint.x,y+TileOffsetPoint.y))//show signal
+				else if(isInSignalDeck(x+18,y+27) || isInSignalDeck(x+tileOffsetPoint.x,y+tileOffsetPoint.y))//show signal
 				{
 					if(signalAllowed && draggingTile.getValue()==signalValue)
 						showSignal();
@@ -1106,7 +1106,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 						}
 					}					
 				}
-				else if(isInCenterDeck(x+18,y+27) || isInCenterDeck(x+TileOffsetPoint.x,y+TileOffsetPoint.y)) //finish hand
+				else if(isInCenterDeck(x+18,y+27) || isInCenterDeck(x+tileOffsetPoint.x,y+tileOffsetPoint.y)) //finish hand
 				{
 					if(isMyTurn() && tileTakenFromRigthOrCenter)
 					{
@@ -1168,15 +1168,15 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			int eventx = event.getX();
 			int eventy = event.getY();
 			
-			if((eventx- TileOffsetPoint.x)<0)
-				eventx = TileOffsetPoint.x;
-			else if((eventx- TileOffsetPoint.x + OkeyTile.TILE_WIDTH) > (d.width-1))
-				eventx = d.width-OkeyTile.TILE_WIDTH+TileOffsetPoint.x-1;
+			if((eventx- tileOffsetPoint.x)<0)
+				eventx = tileOffsetPoint.x;
+			else if((eventx- tileOffsetPoint.x + OkeyTile.TILE_WIDTH) > (d.width-1))
+				eventx = d.width-OkeyTile.TILE_WIDTH+tileOffsetPoint.x-1;
 			
-			if((eventy- TileOffsetPoint.y)<0)
-				eventy = TileOffsetPoint.y;
-			else if((eventy- TileOffsetPoint.y + OkeyTile.TILE_HEIGHT) > (d.height-1))
-				eventy = d.height-OkeyTile.TILE_HEIGHT+TileOffsetPoint.y-1;
+			if((eventy- tileOffsetPoint.y)<0)
+				eventy = tileOffsetPoint.y;
+			else if((eventy- tileOffsetPoint.y + OkeyTile.TILE_HEIGHT) > (d.height-1))
+				eventy = d.height-OkeyTile.TILE_HEIGHT+tileOffsetPoint.y-1;
 			
 			Point p = draggingTile.getCurrentLocation();
 			int oldX = p.x;
@@ -1201,24 +1201,24 @@ public class OkeyBoardPanel extends Container implements Runnable {
 
 			if(isTileHover)
 			{
-				draggingTile.setCurrentLocation(eventx- TileOffsetPoint.x,eventy- TileOffsetPoint.y);
-				repaintDraggingTile(oldX,oldY,eventx- TileOffsetPoint.x,eventy- TileOffsetPoint.y);
+				draggingTile.setCurrentLocation(eventx- tileOffsetPoint.x,eventy- tileOffsetPoint.y);
+				repaintDraggingTile(oldX,oldY,eventx- tileOffsetPoint.x,eventy- tileOffsetPoint.y);
 			}
 			else
 			{
 				//mouse right
-				if((eventx- TileOffsetPoint.x-oldX)>0)
+				if((eventx- tileOffsetPoint.x-oldX)>0)
 				{
 					if(eventy >= oldY && eventy < oldY + OkeyTile.TILE_HEIGHT && (lastMouseDirection==INSITE || lastMouseDirection==RIGHT))
 					{
-						slideTileRight(eventx- TileOffsetPoint.x);
+						slideTileRight(eventx- tileOffsetPoint.x);
 					}
 				}
-				else if((eventx- TileOffsetPoint.x-oldX)<0)//mouse left
+				else if((eventx- tileOffsetPoint.x-oldX)<0)//mouse left
 				{
 					if(eventy >= oldY && eventy < oldY + OkeyTile.TILE_HEIGHT && (lastMouseDirection==INSITE || lastMouseDirection==LEFT))
 					{
-						slideTileLeft(eventx- TileOffsetPoint.x);
+						slideTileLeft(eventx- tileOffsetPoint.x);
 					}
 				}
 			}
@@ -1484,7 +1484,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		if(v.size()>0)
 		{
 			boolean tileFound = false;
-			int xxx = toX;
+			int draggedTileX = toX;
 			// Finds the farthest right-side tile that would overlap once the tiles between are
 			// packed against the dragged tile.
 			for(int i=v.size()-1;i>=0 && !tileFound;i--) //find the last tile on the right that would be overlapped
@@ -1499,7 +1499,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 					{
 						if( (toX-fromX+p.x) > (boardx + tw*(maxTileAtRow-1)) )
 						{
-							xxx = boardx + tw*(maxTileAtRow-1-v.size());
+							draggedTileX = boardx + tw*(maxTileAtRow-1-v.size());
 						}
 					}
 				}
@@ -1508,7 +1508,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			for(int j=0;tileFound && j<=foundIndex;j++)
 			{
 				OkeyTile t = (OkeyTile)v.elementAt(j);
-				max=(xxx + tw*(j+1));
+				max=(draggedTileX + tw*(j+1));
 				int oldStable = t.getStableLocation().x;
 				if(oldStable!=max)
 				{
@@ -1517,7 +1517,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				}
 			}
 
-			max = xxx;
+			max = draggedTileX;
 			if(repaintToX==-1)
 			{
 				int oldStable = draggingTile.getStableLocation().x;
@@ -1580,7 +1580,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		if(v.size()>0)
 		{
 			boolean tileFound = false;
-			int xxx = toX;
+			int draggedTileX = toX;
 			// Finds the first left-side tile, scanning from the left, that would overlap once the
 			// tiles between are packed against the dragged tile.
 			for(int i=0;i<v.size() && !tileFound;i++) //find the first tile on the left that would be overlapped
@@ -1594,7 +1594,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 					if(i==0)
 					{
 						if(toX < boardx + tw*(v.size()))
-							xxx = boardx + tw*(v.size());
+							draggedTileX = boardx + tw*(v.size());
 					}
 				}
 			}
@@ -1602,7 +1602,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			for(int j=foundIndex;tileFound && j<v.size();j++)
 			{
 				OkeyTile t = (OkeyTile)v.elementAt(j);
-				max= (xxx - tw*(v.size()-j));
+				max= (draggedTileX - tw*(v.size()-j));
 				int oldStable = t.getStableLocation().x;
 				if(oldStable!=max)
 				{
@@ -1612,7 +1612,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				}
 			}
 
-			max = xxx;
+			max = draggedTileX;
 			if(repaintToX==-1)
 			{
 				int oldStable = draggingTile.getStableLocation().x;
@@ -1797,7 +1797,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		okeyAmount = 0;
 		okeyUsed = 0;
 		for(int i=0;i<53;i++)
-			tempArray[i] = 0;
+			tileCounts[i] = 0;
 				
 		for(int i=0;i<tilesOnTakoz.length;i++)
 		{
@@ -1807,7 +1807,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(tilesOnTakoz[i].getSuit() == OkeyTile.FILIZ)
 			{
 				numberOfTiles++;
-				tempArray[okeyValue]++;
+				tileCounts[okeyValue]++;
 			}
 			else if(tilesOnTakoz[i].getValue() == okeyValue)
 			{
@@ -1816,7 +1816,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			else
 			{
 				numberOfTiles++;
-				tempArray[tilesOnTakoz[i].getValue()]++;
+				tileCounts[tilesOnTakoz[i].getValue()]++;
 			}
 		}
 		
@@ -1829,16 +1829,16 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			
 			// Every value held exactly once, other than signalValue, uses up one wild tile. If
 			// there are enough wild tiles for all of them, the hand counts as code 2.
-			int toa = okeyAmount;
+			int okeysLeft = okeyAmount;
 			
 			//every single tile (other than the signal) must be covered by an okey
 			for(int i=1;i<=52 && !failed;i++)
 			{
-				if(tempArray[i] == 1 && i != signalValue)
+				if(tileCounts[i] == 1 && i != signalValue)
 				{
-					if(toa>0)
+					if(okeysLeft>0)
 					{
-						toa--;
+						okeysLeft--;
 					}
 					else
 					{
@@ -1859,7 +1859,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				boolean continueSearch = true;
 				for(int i=index;i<=52 && continueSearch;i++)
 				{
-					if(tempArray[i] > 0)
+					if(tileCounts[i] > 0)
 					{
 						OkeyNode okNode = createNode(i);
 						continueSearch = false;
@@ -1871,7 +1871,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 						{
 							// No set can use this value, so every node whose alternatives are
 							// exhausted is popped. Its applied set is restored before it goes,
-							// which returns tempArray to its state before that node.
+							// which returns tileCounts to its state before that node.
 							OkeyNode currentNode = null;
 							if(!stack.isEmpty())
 								currentNode = (OkeyNode)stack.peek();
@@ -1926,7 +1926,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			} while(! stack.isEmpty() && !isEmpty() );	
 			
 		}
-		// An empty tempArray means every non-wild tile was placed in some set.
+		// An empty tileCounts means every non-wild tile was placed in some set.
 		if(isEmpty())
 		{
 			return 0; //okey		 
@@ -1938,7 +1938,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	{
 		boolean isEmpty = true;
 		for(int i=0;i<53 && isEmpty;i++)
-			if(tempArray[i] > 0)
+			if(tileCounts[i] > 0)
 				isEmpty = false;
 		return isEmpty;
 	}
@@ -1969,13 +1969,13 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		boolean continueSearch = false;
 		int firtsLeft,secondLeft;
 		int availableOkey = okeyAmount-okeyUsed;
-		firtsLeft = tempArray[x+1];
+		firtsLeft = tileCounts[x+1];
 		// Runs may wrap from 13 to the 1 of the same suit. For example, x=12 gives 12, 13, then
 		// x+2=14, and 14%13==1, so 14-13=1 is used.
 		if(((x+2)%13) == 1)
-			secondLeft = tempArray[x+2-13];
+			secondLeft = tileCounts[x+2-13];
 		else
-			secondLeft = tempArray[x+2];
+			secondLeft = tileCounts[x+2];
 		
 		// A 3-run is offered when both following values are held, when one is held and one wild
 		// tile is free, or when two wild tiles are free. In tiles, 100 marks a slot filled by a
@@ -2028,11 +2028,11 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			// wrap (k%13==2) and before the run would come back to x's own value.
 			int k = x+3;
 			continueSearch = false;
-			if( (k%13)!=2 && tempArray[(k%13)!=1?k:k-13] > 0)
+			if( (k%13)!=2 && tileCounts[(k%13)!=1?k:k-13] > 0)
 				continueSearch = true;	
-			else if((k%13)!=2 && ((k+1)%13)!=2 && availableOkey>0 && tempArray[(k+1)%13!=1?k+1:k+1-13] > 0)
+			else if((k%13)!=2 && ((k+1)%13)!=2 && availableOkey>0 && tileCounts[(k+1)%13!=1?k+1:k+1-13] > 0)
 				continueSearch = true;
-			else if((k%13)!=2 && ((k+1)%13)!=2 && ((k+2)%13)!=2 && availableOkey == 2 && (tempArray[k+1]>0 || tempArray[(k+2)%13!=1?k+2:k+2-13]>0) )
+			else if((k%13)!=2 && ((k+1)%13)!=2 && ((k+2)%13)!=2 && availableOkey == 2 && (tileCounts[k+1]>0 || tileCounts[(k+2)%13!=1?k+2:k+2-13]>0) )
 				continueSearch = true;
 			
 			while((k%13)!=2 && continueSearch && (x%13)!=(k%13))
@@ -2046,7 +2046,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 					// Past a 13, value l is mapped back into the same suit as l-13.
 					if(l!=x && l%13==1)
 					{
-						if(tempArray[l-13] == 0)
+						if(tileCounts[l-13] == 0)
 						{
 							tiles[m] = 100;
 							terseHasOkey++;
@@ -2055,7 +2055,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 						else 
 							tiles[m] = l-13;
 					}
-					else if(tempArray[l] == 0)
+					else if(tileCounts[l] == 0)
 					{
 						tiles[m] = 100;
 						terseHasOkey++;
@@ -2073,11 +2073,11 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				
 				k++;
 				continueSearch = false;
-				if((k%13)!=2 && tempArray[(k%13)!=1?k:k-13] > 0)
+				if((k%13)!=2 && tileCounts[(k%13)!=1?k:k-13] > 0)
 					continueSearch = true;
-				else if((k%13)!=2 && ((k+1)%13)!=2 && availableOkey > 0 && tempArray[(k+1)%13!=1?k+1:k+1-13] > 0)
+				else if((k%13)!=2 && ((k+1)%13)!=2 && availableOkey > 0 && tileCounts[(k+1)%13!=1?k+1:k+1-13] > 0)
 					continueSearch = true;
-				else if((k%13)!=2 && ((k+1)%13)!=2 && ((k+2)%13)!=2 && availableOkey == 2 && (tempArray[k+1]>0 || tempArray[(k+2)%13!=1?k+2:k+2-13]>0) )
+				else if((k%13)!=2 && ((k+1)%13)!=2 && ((k+2)%13)!=2 && availableOkey == 2 && (tileCounts[k+1]>0 || tileCounts[(k+2)%13!=1?k+2:k+2-13]>0) )
 					continueSearch = true;
 			}
 		}		
@@ -2088,8 +2088,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		
 		int firtsLeft,secondLeft;
 		int availableOkey = okeyAmount-okeyUsed;
-		firtsLeft = tempArray[x+12];
-		secondLeft = tempArray[x+11];
+		firtsLeft = tileCounts[x+12];
+		secondLeft = tileCounts[x+11];
 		
 		if(availableOkey == 0 && firtsLeft > 0 && secondLeft > 0)
 			continueSearch = true;
@@ -2129,11 +2129,11 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			
 			int k = x+10;
 			continueSearch = false;
-			if( ((k-1)%13)>2 && tempArray[k] > 0)
+			if( ((k-1)%13)>2 && tileCounts[k] > 0)
 				continueSearch = true;
-			else if(((k-1)%13)>2 && ((k-2)%13)>2 && availableOkey>0 && tempArray[k-1] > 0)
+			else if(((k-1)%13)>2 && ((k-2)%13)>2 && availableOkey>0 && tileCounts[k-1] > 0)
 				continueSearch = true;
-			else if(((k-1)%13)>2 && ((k-2)%13)>2 && ((k-3)%13)>2 && availableOkey == 2 && (tempArray[k-1]>0 || tempArray[k-2]>0 ))
+			else if(((k-1)%13)>2 && ((k-2)%13)>2 && ((k-3)%13)>2 && availableOkey == 2 && (tileCounts[k-1]>0 || tileCounts[k-2]>0 ))
 				continueSearch = true;
 			
 			while(((k-1)%13)>2 && continueSearch)
@@ -2145,7 +2145,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				
 				for(int l=x+12;l>=k;l--)
 				{
-					if(tempArray[l] == 0)
+					if(tileCounts[l] == 0)
 					{
 						tiles[m] = 100;
 						terseHasOkey++;
@@ -2162,11 +2162,11 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				
 				k--;
 				continueSearch = false;
-				if(((k-1)%13)>2 && tempArray[k] > 0)
+				if(((k-1)%13)>2 && tileCounts[k] > 0)
 					continueSearch = true;
-				else if(((k-1)%13)>2 && ((k-2)%13)>2 && availableOkey > 0 && tempArray[k-1] > 0)
+				else if(((k-1)%13)>2 && ((k-2)%13)>2 && availableOkey > 0 && tileCounts[k-1] > 0)
 					continueSearch = true;
-				else if(((k-1)%13)>2 && ((k-2)%13)>2 && ((k-3)%13)>2  && availableOkey == 2 && (tempArray[k-1]>0 || tempArray[k-2]>0) )
+				else if(((k-1)%13)>2 && ((k-2)%13)>2 && ((k-3)%13)>2  && availableOkey == 2 && (tileCounts[k-1]>0 || tileCounts[k-2]>0) )
 					continueSearch = true;
 			}
 		}		
@@ -2184,7 +2184,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		
 		if(((x-1)/13)==0)
 		{
-			if(tempArray[x+13]>0 && tempArray[x+26]>0 && tempArray[x+39]>0)
+			if(tileCounts[x+13]>0 && tileCounts[x+26]>0 && tileCounts[x+39]>0)
 			{
 				tiles = new int[4];
 				tiles[0]=x;
@@ -2196,7 +2196,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse = new Terse(tiles);
 				node.addTerse(currentTerse);				
 			}
-			if(tempArray[x+13]>0 && tempArray[x+26]>0)
+			if(tileCounts[x+13]>0 && tileCounts[x+26]>0)
 			{
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2207,7 +2207,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse = new Terse(tiles);
 				node.addTerse(currentTerse);				
 			}
-			if(tempArray[x+13]>0 && tempArray[x+39]>0)
+			if(tileCounts[x+13]>0 && tileCounts[x+39]>0)
 			{
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2218,7 +2218,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse = new Terse(tiles);
 				node.addTerse(currentTerse);				
 			}
-			if(tempArray[x+26]>0 && tempArray[x+39]>0)
+			if(tileCounts[x+26]>0 && tileCounts[x+39]>0)
 			{
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2229,7 +2229,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse = new Terse(tiles);
 				node.addTerse(currentTerse);				
 			}
-			if(availableOkey==2 && tempArray[x+13]==0 && tempArray[x+26]==0 && tempArray[x+39]==0)
+			if(availableOkey==2 && tileCounts[x+13]==0 && tileCounts[x+26]==0 && tileCounts[x+39]==0)
 			{// tile + 2 okeys
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2242,7 +2242,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse.setAmountOfOkeyUsed(2);
 				node.addTerse(currentTerse);
 			}
-			if(availableOkey>0 && tempArray[x+13]>0 && tempArray[x+26]==0 && tempArray[x+39]==0)
+			if(availableOkey>0 && tileCounts[x+13]>0 && tileCounts[x+26]==0 && tileCounts[x+39]==0)
 			{// two tiles + okey
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2254,7 +2254,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse.setAmountOfOkeyUsed(1);
 				node.addTerse(currentTerse);					
 			}
-			if(availableOkey>0 && tempArray[x+13]==0 && tempArray[x+26]>0 && tempArray[x+39]==0)
+			if(availableOkey>0 && tileCounts[x+13]==0 && tileCounts[x+26]>0 && tileCounts[x+39]==0)
 			{// two tiles + okey
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2266,7 +2266,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse.setAmountOfOkeyUsed(1);
 				node.addTerse(currentTerse);					
 			}
-			if(availableOkey>0 && tempArray[x+13]==0 && tempArray[x+26]==0 && tempArray[x+39]>0)
+			if(availableOkey>0 && tileCounts[x+13]==0 && tileCounts[x+26]==0 && tileCounts[x+39]>0)
 			{// two tiles + okey
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2282,7 +2282,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		}
 		else if(((x-1)/13)==1)
 		{
-			if(tempArray[x+13]>0 && tempArray[x+26]>0)
+			if(tileCounts[x+13]>0 && tileCounts[x+26]>0)
 			{
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2294,7 +2294,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse = new Terse(tiles);
 				node.addTerse(currentTerse);				
 			}
-			if(availableOkey==2 && tempArray[x+13]==0 && tempArray[x+26]==0)
+			if(availableOkey==2 && tileCounts[x+13]==0 && tileCounts[x+26]==0)
 			{// tile + 2 okeys
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2306,7 +2306,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse.setAmountOfOkeyUsed(2);
 				node.addTerse(currentTerse);				
 			}
-			if(availableOkey>0 && tempArray[x+13]>0 && tempArray[x+26]==0)
+			if(availableOkey>0 && tileCounts[x+13]>0 && tileCounts[x+26]==0)
 			{// two tiles + okey
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2318,7 +2318,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				currentTerse.setAmountOfOkeyUsed(1);
 				node.addTerse(currentTerse);					
 			}
-			if(availableOkey>0 && tempArray[x+13]==0 && tempArray[x+26]>0)
+			if(availableOkey>0 && tileCounts[x+13]==0 && tileCounts[x+26]>0)
 			{// two tiles + okey
 				tiles = new int[3];
 				tiles[0]=x;
@@ -2333,7 +2333,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		}
 		else if(((x-1)/13)==2)
 		{
-			if(tempArray[x+13]>0)
+			if(tileCounts[x+13]>0)
 			{// two tiles + okey
 				if(availableOkey>0)
 				{
@@ -2378,24 +2378,24 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		}
 	}
 	/**
-	 * Takes a set's tiles out of tempArray. The 100 placeholders stand for wild tiles, are counted
+	 * Takes a set's tiles out of tileCounts. The 100 placeholders stand for wild tiles, are counted
 	 * through okeyUsed instead, and are skipped here.
 	 */
 	private void removeTerse(Terse ters)
 	{
 		for(int i=0;i<ters.getElements().length;i++)
 			if(ters.getElements()[i] != 100)
-				tempArray[ters.getElements()[i]]--;
+				tileCounts[ters.getElements()[i]]--;
 	}
 	/**
-	 * The exact inverse of removeTerse. Both must be applied in pairs so that tempArray counts
+	 * The exact inverse of removeTerse. Both must be applied in pairs so that tileCounts
 	 * stay correct while backtracking.
 	 */
 	private void addTerse(Terse ters)
 	{
 		for(int i=0;i<ters.getElements().length;i++)
 			if(ters.getElements()[i] != 100)
-				tempArray[ters.getElements()[i]]++;
+				tileCounts[ters.getElements()[i]]++;
 	}
 	
 }
