@@ -59,14 +59,14 @@ public class OkeyTableOptionsInfoDialog extends NithDialog
     // izleyici listesi / spectator list
     if( showSpectator)
     {
-      String seperatorStr, sortOrderStr;
+      String loginStr, pointStr;
       String[] columnNames, sortByStr;
       int[] seperatorLineX;
 
       // spectator list'i ayarla / configure spectator list
-      seperatorStr = ClientContextManager.getString( "general.login", 2);
-      sortOrderStr = ClientContextManager.getString( "general.point", 2);
-      columnNames = new String[]{ seperatorStr, sortOrderStr };
+      loginStr = ClientContextManager.getString( "general.login", 2);
+      pointStr = ClientContextManager.getString( "general.point", 2);
+      columnNames = new String[]{ loginStr, pointStr };
       sortByStr = new String[]{ "LOGIN", "POINT"};
       seperatorLineX = new int[]{ 0, -52};
 

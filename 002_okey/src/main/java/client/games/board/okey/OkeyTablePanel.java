@@ -41,7 +41,7 @@ public class OkeyTablePanel extends NithContainer implements Runnable
 	private Thread thread;
 
 	private Color borderColor;
-	private Color selBgColor;
+	private Color boardBgColor;
   private static Image bgImage = null;
   private int myImageWidth = 100, myImageHeight = 100;
 	//--------------
@@ -60,7 +60,7 @@ public class OkeyTablePanel extends NithContainer implements Runnable
 		NithTheme theme = NithTheme.getTheme();
 
 		borderColor = theme.getBoardBorderColor();
-		selBgColor = theme.getBoardBgColor();
+		boardBgColor = theme.getBoardBgColor();
 	}
 
 
@@ -144,18 +144,18 @@ public class OkeyTablePanel extends NithContainer implements Runnable
     bgImage = createImage(myImageWidth, myImageHeight);
     Graphics g = bgImage.getGraphics();
 
-g.setColor(selBgColor);
-// Dotted pattern: every other pixel on each row, shifted by one on odd rows.
-for(int yy=0; yy<myImageHeight; yy++)
-{
-  for(int x=0; x<myImageWidth; x+=2)
-  {
-    if(yy%2==0)
-      g.drawLine(x, yy, x, yy);
-    else
-      g.drawLine(x+1, yy, x+1, yy);
-  }
-}
+    g.setColor(boardBgColor);
+    // Dotted pattern: every other pixel on each row, shifted by one on odd rows.
+    for(int yy=0; yy<myImageHeight; yy++)
+    {
+      for(int x=0; x<myImageWidth; x+=2)
+      {
+        if(yy%2==0)
+          g.drawLine(x, yy, x, yy);
+        else
+          g.drawLine(x+1, yy, x+1, yy);
+      }
+    }
   }
 
 

@@ -70,7 +70,7 @@ public class OkeyTablePanelItem extends TablePanelItem
 
 		g.setFont( defaultFont);
 
-		// set rated or unrated / set rated or unrated
+		// rated or unrated
 		g.setColor( Color.black);
 		// The number shown next to the start-point label comes from getEndsAt().
 		g.drawString(
@@ -101,16 +101,15 @@ public class OkeyTablePanelItem extends TablePanelItem
 			g.drawString( "R", 155, 15);
 		}
 
-		// lock image / lock image
+		// lock image
 		if( tableOptions.isInviteNeeded() )
 		{
-			// Despite its name, keyY is the x position; the lock is drawn as a ring, a shaft and a
-			// tooth.
-			final int keyY = 170;
+			// The lock is drawn as a ring, a shaft and a tooth.
+			final int keyX = 170;
 			g.setColor( Color.red.darker());
-			g.fillOval( keyY, 4, 6, 6);
-			g.fillRect( keyY+2, 7, 2, 8);
-			g.fillRect( keyY, 13, 2, 2);
+			g.fillOval( keyX, 4, 6, 6);
+			g.fillRect( keyX+2, 7, 2, 8);
+			g.fillRect( keyX, 13, 2, 2);
 		}
 
 
