@@ -23,11 +23,11 @@ import java.util.Vector;
 
 public class OkeyBoardPanel extends Container implements Runnable {
 	
-	private Rectangle buttomBoardRect = new Rectangle(100,200,535,148);
+	private Rectangle bottomBoardRect = new Rectangle(100,200,535,148);
 	private Rectangle tableRect = new Rectangle(0,0,0,0);
-	protected int buttonBoardYoffet1 = 14;
-	protected int buttonBoardYoffet2 = 78;
-	protected int buttonBoardXoffet = 15;
+	protected int bottomBoardYoffset1 = 14;
+	protected int bottomBoardYoffset2 = 78;
+	protected int bottomBoardXoffset = 15;
 	private int maxTileAtRow = 14;
 	/**
 	 * Rack slots. Indexes below secondRowStartIndex are on the top row, and each tile's takozIndex
@@ -157,12 +157,12 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	/**
 	 * Moves every tile by the same delta so that tiles keep their places relative to the rack.
 	 */
-	public void setButtomRectangleLocation(int x,int y)
+	public void setBottomRectangleLocation(int x,int y)
 	{
-		int oldX = buttomBoardRect.x;
-		int oldY = buttomBoardRect.y;
-		buttomBoardRect.x = x;
-		buttomBoardRect.y = y;
+		int oldX = bottomBoardRect.x;
+		int oldY = bottomBoardRect.y;
+		bottomBoardRect.x = x;
+		bottomBoardRect.y = y;
 		
 		for(int i=0;i<tilesOnTakoz.length;i++)
 		{
@@ -180,8 +180,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	 */
 	public void initializeTilePositions()
 	{
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
-		int boardy = buttomBoardRect.y;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
+		int boardy = bottomBoardRect.y;
 		secondRowStartIndex = -1;
 		int tileCounter = 0;
 		for(int i=0;i<tilesOnTakoz.length;i++)
@@ -193,10 +193,10 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				int x = boardx+(i%maxTileAtRow)*OkeyTile.TILE_WIDTH;
 				int y;
 				if( i < maxTileAtRow)
-					y = boardy+buttonBoardYoffet1;
+					y = boardy+bottomBoardYoffset1;
 				else 
 				{
-					y = boardy+buttonBoardYoffet2;
+					y = boardy+bottomBoardYoffset2;
 					if(secondRowStartIndex == -1)
 						secondRowStartIndex = i;
 				}	
@@ -263,9 +263,9 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	private int getTileRow(OkeyTile tile)
 	{
 		Point stable = tile.getStableLocation();
-		if(stable.y == buttomBoardRect.y+buttonBoardYoffet1)
+		if(stable.y == bottomBoardRect.y+bottomBoardYoffset1)
 			return 0;
-		else if(stable.y == buttomBoardRect.y+buttonBoardYoffet2)
+		else if(stable.y == bottomBoardRect.y+bottomBoardYoffset2)
 			return 1;
 		else
 			return -1;
@@ -278,7 +278,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	 */
 	private Point findSafePositionOnTakozToAddTile()
 	{
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
 		int currentX = boardx;
 		int lastNotNullIndex = -1;
 		for(int i=0;i<secondRowStartIndex && i< tilesOnTakoz.length;i++)
@@ -288,7 +288,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(tilesOnTakoz[i].getStableLocation().x-currentX>=OkeyTile.TILE_WIDTH)
 			{
 				animatedTileInsertIndex = i;			
-				return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet1));
+				return new Point(currentX,(bottomBoardRect.y+bottomBoardYoffset1));
 			}
 			lastNotNullIndex = i;
 			currentX = tilesOnTakoz[i].getStableLocation().x+OkeyTile.TILE_WIDTH;		
@@ -296,7 +296,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		if(currentX <= boardx+(maxTileAtRow-1)*OkeyTile.TILE_WIDTH)
 		{
 			animatedTileInsertIndex = lastNotNullIndex+1;			
-			return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet1));
+			return new Point(currentX,(bottomBoardRect.y+bottomBoardYoffset1));
 		} else {
 			currentX = boardx;
 			for(int i=secondRowStartIndex;i<tilesOnTakoz.length;i++)
@@ -306,7 +306,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				if(tilesOnTakoz[i].getStableLocation().x-currentX>=OkeyTile.TILE_WIDTH)
 				{
 					animatedTileInsertIndex = i;				
-					return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet2));
+					return new Point(currentX,(bottomBoardRect.y+bottomBoardYoffset2));
 				}
 				lastNotNullIndex = i;
 				currentX = tilesOnTakoz[i].getStableLocation().x+OkeyTile.TILE_WIDTH;		
@@ -314,9 +314,9 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(currentX <= boardx+(maxTileAtRow-1)*OkeyTile.TILE_WIDTH)
 			{
 				animatedTileInsertIndex = lastNotNullIndex+1;			
-				return new Point(currentX,(buttomBoardRect.y+buttonBoardYoffet2));
+				return new Point(currentX,(bottomBoardRect.y+bottomBoardYoffset2));
 			} else {				
-				return new Point(buttomBoardRect.x,buttomBoardRect.y);
+				return new Point(bottomBoardRect.x,bottomBoardRect.y);
 			}
 		}		
 	}
@@ -376,7 +376,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		for(int i=0;i<4;i++)
 			g.drawRect(gameCenterPanel.tableTilesX[i]-2,gameCenterPanel.tableTilesY[i]-2,gameCenterPanel.tableTileRectWidth,gameCenterPanel.tableTileRectHeight);
 		
-		drawTakoz(g,buttomBoardRect.x,buttomBoardRect.y);
+		drawTakoz(g,bottomBoardRect.x,bottomBoardRect.y);
 		
 		for(int i=0;i<tilesOnTakoz.length;i++)
 		{
@@ -406,8 +406,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 		if(takozImage==null)
 		{
 			//fallback drawing when the rack image is not available
-			int w = buttomBoardRect.width;
-			int h = buttomBoardRect.height;
+			int w = bottomBoardRect.width;
+			int h = bottomBoardRect.height;
 	
 			g.translate(x,y);
 	
@@ -727,7 +727,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 				if(tilesOnTakoz[i]!=null)
 				{
 					ne.setByte(indexCounter+4,tilesOnTakoz[i].getValue());
-					ne.setInt(indexCounter,((tilesOnTakoz[i].getStableLocation().x-buttomBoardRect.x-buttonBoardXoffet)));
+					ne.setInt(indexCounter,((tilesOnTakoz[i].getStableLocation().x-bottomBoardRect.x-bottomBoardXoffset)));
 					indexCounter++;					
 				}
 			}
@@ -982,8 +982,8 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			return;
 		if(event.getModifiers() != MouseEvent.BUTTON1_MASK && event.getModifiers() != MouseEvent.BUTTON3_MASK)
 			return;
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
-		int boardy = buttomBoardRect.y;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
+		int boardy = bottomBoardRect.y;
 		
 		if(Math.abs(mousePressedPoint.x-event.getX())>5 || Math.abs(mousePressedPoint.y-event.getY())>5)
 			tileCanBeSelected = false;
@@ -1282,13 +1282,13 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	 */
 	private boolean insterTile2Location(OkeyTile tile,Vector left,Vector right,int toX,int row)
 	{
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
-		int boardy = buttomBoardRect.y;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
+		int boardy = bottomBoardRect.y;
 		
 		if(row==0)
-			boardy+=buttonBoardYoffet1;
+			boardy+=bottomBoardYoffset1;
 		else
-			boardy+=buttonBoardYoffet2;
+			boardy+=bottomBoardYoffset2;
 		
 		int tw = OkeyTile.TILE_WIDTH;
 		
@@ -1434,7 +1434,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			{
 				tileCounter++;
 				tilesOnTakoz[i].setTakozIndex(i);
-				if(secondRowStartIndex==-1 && tilesOnTakoz[i].getStableLocation().y == buttomBoardRect.y+buttonBoardYoffet2)
+				if(secondRowStartIndex==-1 && tilesOnTakoz[i].getStableLocation().y == bottomBoardRect.y+bottomBoardYoffset2)
 					secondRowStartIndex = i;
 			}
 		}
@@ -1472,7 +1472,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(tilesOnTakoz[i]!=null)
 				v.addElement(tilesOnTakoz[i]);
 		
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
 		int tw = OkeyTile.TILE_WIDTH;
 		
 		Point stable = draggingTile.getStableLocation();
@@ -1568,7 +1568,7 @@ public class OkeyBoardPanel extends Container implements Runnable {
 			if(tilesOnTakoz[i]!=null)
 				v.addElement(tilesOnTakoz[i]);
 		
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
 		int tw = OkeyTile.TILE_WIDTH;
 
 		Point stable = draggingTile.getStableLocation();
@@ -1691,12 +1691,12 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	private int findPressedRowOfTakoz(int x,int y)
 	{
 		int currentRow = -1;
-		if(y > buttomBoardRect.y+buttonBoardYoffet1 && y < (buttomBoardRect.y+buttonBoardYoffet1+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
+		if(y > bottomBoardRect.y+bottomBoardYoffset1 && y < (bottomBoardRect.y+bottomBoardYoffset1+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow = 0;
-		else if(y > buttomBoardRect.y+buttonBoardYoffet2 && y < (buttomBoardRect.y+buttonBoardYoffet2+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
+		else if(y > bottomBoardRect.y+bottomBoardYoffset2 && y < (bottomBoardRect.y+bottomBoardYoffset2+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow=1;
 		
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
 		
 		if((x+18)<boardx)
 			currentRow=-1;
@@ -1707,12 +1707,12 @@ public class OkeyBoardPanel extends Container implements Runnable {
 	private int findReleasedRowOfTakoz(int x,int y)
 	{
 		int currentRow = -1;
-		if(y+27 > buttomBoardRect.y+buttonBoardYoffet1 && y+27 < (buttomBoardRect.y+buttonBoardYoffet1+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
+		if(y+27 > bottomBoardRect.y+bottomBoardYoffset1 && y+27 < (bottomBoardRect.y+bottomBoardYoffset1+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow = 0;
-		else if(y+27 > buttomBoardRect.y+buttonBoardYoffet2 && y+27 < (buttomBoardRect.y+buttonBoardYoffet2+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
+		else if(y+27 > bottomBoardRect.y+bottomBoardYoffset2 && y+27 < (bottomBoardRect.y+bottomBoardYoffset2+OkeyTile.TILE_HEIGHT-OkeyTile.INVISIBLE_HEIGHT))
 			currentRow=1;
 		
-		int boardx = buttomBoardRect.x+buttonBoardXoffet;
+		int boardx = bottomBoardRect.x+bottomBoardXoffset;
 		
 		if((x+18)<boardx)
 			currentRow=-1;
